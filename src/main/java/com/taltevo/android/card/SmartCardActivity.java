@@ -26,7 +26,7 @@ import com.taltevo.android.sdk.widget.dialog.BottomDialogItem;
 import com.taltevo.android.sdk.widget.imageview.CircleImageView;
 import com.taltevo.android.support.qrcode.Encoder;
 import com.taltevo.android.vendor.main.StatusBarCompat;
-import com.taltevo.android.volley.vendor.tools.ToastManager;
+import com.taltevo.android.manager.ToastManager;
 import com.taltevo.rest.user.GetUserConfigAfterStartupResponse;
 import com.taltevo.rest.user.SmartCardHandler;
 import com.taltevo.rest.user.SmartCardInfo;

@@ -29,7 +29,7 @@ public class CacheProvider extends ContentProvider {
      * have login_account and table_version columns, since all writes set them and all selections
      * filter on login_account.
      */
-    private static final ArrayList<ProviderItem> sItems = new ArrayList<>();
+    static final ArrayList<ProviderItem> sItems = new ArrayList<>();
     private static final UriMatcher sUriMatcher;
 
     static {
@@ -393,7 +393,7 @@ public class CacheProvider extends ContentProvider {
      * This pairs a content URI with its backing table. The URI's authority and last path segment
      * are what the matcher is registered with.
      */
-    private static class ProviderItem {
+    static class ProviderItem {
         String tableName;
         Uri uri;
 
