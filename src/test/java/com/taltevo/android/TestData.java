@@ -1,5 +1,6 @@
 package com.taltevo.android;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -16,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestData {
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 

@@ -1,0 +1,210 @@
+package com.taltevo.android.rest;
+
+import static com.taltevo.android.TestData.app;
+import static com.taltevo.android.TestData.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.taltevo.android.R;
+import com.taltevo.android.TestData;
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.cache.GroupCacheSupport;
+import com.taltevo.android.events.user.AuthChangedEvent;
+import com.taltevo.android.group.services.JoinGroupByQRCodeService;
+import com.taltevo.android.message.conversation.ui.ConversationActivity;
+import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.tools.StaticUtils;
+import com.taltevo.android.user.account.LogonActivity;
+import com.taltevo.android.volley.AuthorizationState;
+import com.taltevo.android.volley.vendor.RestCallback;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.group.GetGroupCommand;
+import com.taltevo.rest.group.GetRestResponse;
+import com.taltevo.rest.group.GroupDTO;
+import com.taltevo.server.RestServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestTest {
+    private static final long UID = 101;
+    private RestServer server;
+    private final List<Integer> authEvents = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Properties data = new Properties();
+        data.setProperty("user.tok-1", String.valueOf(UID));
+        data.setProperty("group.301", "G");
+        server = new RestServer(0, data);
+        TestData.savePreference(RestConfigs.PREF_KEY_SERVER_ADDRESS, "http://localhost:" + server.getPort());
+        TestData.signIn(UID, "tok-1");
+        StaticUtils.setSessionId(server.logon("tok-1"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onAuthChanged(AuthChangedEvent event) {
+        authEvents.add(event.status);
+    }
+
+    private void join(long groupId) {
+        JoinGroupByQRCodeService.startService(app(), groupId, 5);
+        Intent intent = shadowOf(app()).getNextStartedService();
+        Robolectric.buildService(JoinGroupByQRCodeService.class, intent).create().startCommand(0, 1);
+    }
+
+    private void awaitToast(int resId) throws Exception {
+        final String text = app().getString(resId);
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void assertConversationStarted(long groupId) {
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra(ConversationActivity.KEY_CONVERSATION_TYPE, 0));
+        assertEquals(groupId, started.getLongExtra(ConversationActivity.KEY_CONVERSATION_ID, 0));
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void joinGroupByQRCode() throws Exception {
+        join(0);
+        awaitToast(R.string.toast_invalid_group);
+
+        join(301);
+        await(() -> GroupCacheSupport.getByGroupId(app(), 301) != null);
+        assertTrue(server.isMember(301, UID));
+        assertConversationStarted(301);
+        assertEquals("{\"id\":301,\"name\":\"G\",\"memberStatus\":3}", new Gson().toJson(GroupCacheSupport.getByGroupId(app(), 301)));
+
+        join(404);
+        awaitToast(R.string.ng_join_fail);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void activeMemberInCacheOpensTheConversationWithoutJoining() throws Exception {
+        GroupCacheSupport.update(app(), new Gson().fromJson("{id:302,memberStatus:3}", GroupDTO.class));
+        join(302);
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertConversationStarted(302);
+        assertFalse(server.isMember(302, UID));
+    }
+
+    private ConversationActivity invalidAuthOnFocusedScreen() {
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class).setup();
+        controller.windowFocusChanged(true);
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new AuthChangedEvent(AuthorizationState.INVALID.code));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return controller.get();
+    }
+
+    @Test
+    public void invalidAuthLogsOnAgainWithTheToken() throws Exception {
+        String oldSession = StaticUtils.getSessionId();
+        final ConversationActivity screen = invalidAuthOnFocusedScreen();
+        await(() -> authEvents.contains(AuthorizationState.SUCCESS.code));
+        assertFalse(oldSession.equals(StaticUtils.getSessionId()));
+        // the new session serves the next request
+        final List<RestResponseBase> answers = new ArrayList<>();
+        screen.executeRequest(groupCommand(301), new Callback(answers), 1);
+        await(() -> !answers.isEmpty());
+        assertEquals(200, answers.get(0).getErrorCode());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void invalidAuthWithAnUnknownTokenLogsOut() throws Exception {
+        TestData.signIn(UID, "stolen");
+        final ConversationActivity screen = invalidAuthOnFocusedScreen();
+        await(screen::isFinishing);
+        assertEquals("", StaticUtils.getSessionId());
+        assertFalse(LocalPreferences.isLoggedIn(app()));
+        assertTrue(TaltevoApp.getClientController().isLoggedOut());
+        assertEquals(LogonActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(authEvents.contains(AuthorizationState.SUCCESS.code));
+    }
+
+    private static GetGroupCommand groupCommand(long groupId) {
+        GetGroupCommand command = new GetGroupCommand();
+        command.setGroupId(groupId);
+        return command;
+    }
+
+    /** Keeps each answer; an error as a RestResponseBase of its code and description. */
+    private static class Callback implements RestCallback {
+        final List<RestResponseBase> answers;
+        final List<Integer> ids = new ArrayList<>();
+
+        Callback(List<RestResponseBase> answers) {
+            this.answers = answers;
+        }
+
+        @Override
+        public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+            ids.add(request.getId());
+            return answers.add(response);
+        }
+
+        @Override
+        public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
+        }
+
+        @Override
+        public boolean onRestError(RestRequestBase request, int errorCode, String errorDescription) {
+            ids.add(request.getId());
+            return answers.add(new Gson().fromJson("{errorCode:" + errorCode + ",errorDescription:'" + errorDescription + "'}",
+                    RestResponseBase.class));
+        }
+    }
+
+    @Test
+    public void commandsFromAScreenReachTheCallback() throws Exception {
+        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        final List<RestResponseBase> answers = new ArrayList<>();
+        Callback callback = new Callback(answers);
+        screen.executeRequest(groupCommand(301), callback, 17);
+        await(() -> answers.size() == 1);
+        assertEquals(301L, (long) ((GetRestResponse) answers.get(0)).getResponse().getId());
+        screen.executeRequest(groupCommand(9), callback, 18);
+        await(() -> answers.size() == 2);
+        assertEquals(RestServer.ERROR_GROUP_NOT_FOUND, answers.get(1).getErrorCode());
+        assertEquals("unknown group 9", answers.get(1).getErrorDescription());
+        assertEquals("[17, 18]", callback.ids.toString());
+
+        // no server: a network error
+        server.stop();
+        screen.executeRequest(groupCommand(301), callback, 19);
+        await(() -> answers.size() == 3);
+        assertEquals(-1, answers.get(2).getErrorCode());
+    }
+}
