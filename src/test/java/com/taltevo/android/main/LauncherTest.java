@@ -20,9 +20,9 @@ import com.taltevo.android.manager.FileManager;
 import com.taltevo.android.TestData;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,11 +31,13 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+    @Rule
+    public final TestData screens = new TestData();
 
     private MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return screens.open(MainActivity.class, launcher).get();
     }
 
     @Test
@@ -52,7 +54,7 @@ public class LauncherTest {
         main.findViewById(R.id.btn_smart_card).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SmartCardActivity.class.getName(), next.getComponent().getClassName());
-        SmartCardActivity card = Robolectric.buildActivity(SmartCardActivity.class, next).setup().get();
+        SmartCardActivity card = screens.open(SmartCardActivity.class, next).get();
         assertNotNull(card.<Toolbar>findViewById(R.id.tool_bar));
         assertNotNull(card.<ImageView>findViewById(R.id.img_avatar));
         assertNotNull(card.<TextView>findViewById(R.id.tv_name));

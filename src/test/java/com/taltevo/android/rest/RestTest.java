@@ -35,11 +35,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,6 +50,8 @@ import java.util.Properties;
 @RunWith(RobolectricTestRunner.class)
 public class RestTest {
     private static final long UID = 101;
+    @Rule
+    public final TestData screens = new TestData();
     private RestServer server;
     private final List<Integer> authEvents = new ArrayList<>();
 
@@ -120,12 +122,11 @@ public class RestTest {
     }
 
     private ConversationActivity invalidAuthOnFocusedScreen() {
-        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class).setup();
-        controller.windowFocusChanged(true);
+        ConversationActivity screen = screens.open(ConversationActivity.class, null).get();
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(new AuthChangedEvent(AuthorizationState.INVALID.code));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return controller.get();
+        return screen;
     }
 
     @Test
@@ -189,7 +190,7 @@ public class RestTest {
 
     @Test
     public void commandsFromAScreenReachTheCallback() throws Exception {
-        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        ConversationActivity screen = screens.open(ConversationActivity.class, null).get();
         final List<RestResponseBase> answers = new ArrayList<>();
         Callback callback = new Callback(answers);
         screen.executeRequest(groupCommand(301), callback, 17);
