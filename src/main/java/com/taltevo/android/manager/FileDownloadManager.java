@@ -72,11 +72,11 @@ public class FileDownloadManager {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             // Images and videos go to the public DCIM folder; everything else goes to
-            // FileManager.PATH_FILES.
+            // FileManager.PATH_FILES, which is no standard public folder, so it is given as a file.
             if (isPhotoFile(fileName) || isVideoFile(fileName)) {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, fileName);
             } else {
-                request.setDestinationInExternalPublicDir(FileManager.PATH_FILES, fileName);
+                request.setDestinationUri(Uri.fromFile(new File(FileManager.getFilesDir(context), fileName)));
             }
         }
         // This field is assigned only here, and checkStatus reads it.

@@ -33,10 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartCardActivityTest {
@@ -72,7 +74,13 @@ public class SmartCardActivityTest {
     public void showsUserAndAvatar() throws Exception {
         HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable-xhdpi/card_navigaticon_back.png"));
+        final CountDownLatch defaultShown = new CountDownLatch(1);
         images.createContext("/a.png", exchange -> {
+            try {
+                defaultShown.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
             exchange.close();
@@ -84,6 +92,7 @@ public class SmartCardActivityTest {
         final ImageView avatar = card.findViewById(R.id.img_avatar);
         assertEquals("小明", card.<TextView>findViewById(R.id.tv_name).getText().toString());
         assertEquals(R.drawable.card_mine_avatar_defaut_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        defaultShown.countDown();
         await(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
         images.stop(0);
     }

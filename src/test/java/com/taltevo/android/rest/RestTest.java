@@ -27,7 +27,6 @@ import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.group.GetGroupCommand;
-import com.taltevo.rest.group.GetRestResponse;
 import com.taltevo.rest.group.GroupDTO;
 import com.taltevo.server.RestServer;
 
@@ -136,10 +135,10 @@ public class RestTest {
         await(() -> authEvents.contains(AuthorizationState.SUCCESS.code));
         assertFalse(oldSession.equals(StaticUtils.getSessionId()));
         // the new session serves the next request
-        final List<RestResponseBase> answers = new ArrayList<>();
-        screen.executeRequest(groupCommand(301), new Callback(answers), 1);
-        await(() -> !answers.isEmpty());
-        assertEquals(200, answers.get(0).getErrorCode());
+        final Callback callback = new Callback();
+        screen.executeRequest(groupCommand(301), callback, 1);
+        await(() -> !callback.answers.isEmpty());
+        assertTrue(callback.answers.get(0), callback.answers.get(0).contains("\"errorCode\":200"));
         assertFalse(screen.isFinishing());
     }
 
@@ -161,19 +160,13 @@ public class RestTest {
         return command;
     }
 
-    /** Keeps each answer; an error as a RestResponseBase of its code and description. */
+    /** Keeps each answer as "id:answer as JSON", an error as "id:code description". */
     private static class Callback implements RestCallback {
-        final List<RestResponseBase> answers;
-        final List<Integer> ids = new ArrayList<>();
-
-        Callback(List<RestResponseBase> answers) {
-            this.answers = answers;
-        }
+        final List<String> answers = new ArrayList<>();
 
         @Override
         public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
-            ids.add(request.getId());
-            return answers.add(response);
+            return answers.add(request.getId() + ":" + new Gson().toJson(response));
         }
 
         @Override
@@ -182,30 +175,24 @@ public class RestTest {
 
         @Override
         public boolean onRestError(RestRequestBase request, int errorCode, String errorDescription) {
-            ids.add(request.getId());
-            return answers.add(new Gson().fromJson("{errorCode:" + errorCode + ",errorDescription:'" + errorDescription + "'}",
-                    RestResponseBase.class));
+            return answers.add(request.getId() + ":" + errorCode + " " + errorDescription);
         }
     }
 
     @Test
     public void commandsFromAScreenReachTheCallback() throws Exception {
         ConversationActivity screen = screens.open(ConversationActivity.class, null).get();
-        final List<RestResponseBase> answers = new ArrayList<>();
-        Callback callback = new Callback(answers);
+        final Callback callback = new Callback();
         screen.executeRequest(groupCommand(301), callback, 17);
-        await(() -> answers.size() == 1);
-        assertEquals(301L, (long) ((GetRestResponse) answers.get(0)).getResponse().getId());
         screen.executeRequest(groupCommand(9), callback, 18);
-        await(() -> answers.size() == 2);
-        assertEquals(RestServer.ERROR_GROUP_NOT_FOUND, answers.get(1).getErrorCode());
-        assertEquals("unknown group 9", answers.get(1).getErrorDescription());
-        assertEquals("[17, 18]", callback.ids.toString());
+        await(() -> callback.answers.size() == 2);
+        assertTrue(callback.answers.contains("17:{\"response\":{\"id\":301,\"name\":\"G\"},\"errorCode\":200,\"errorDescription\":\"OK\"}"));
+        assertTrue(callback.answers.contains("18:" + RestServer.ERROR_GROUP_NOT_FOUND + " unknown group 9"));
 
         // no server: a network error
         server.stop();
         screen.executeRequest(groupCommand(301), callback, 19);
-        await(() -> answers.size() == 3);
-        assertEquals(-1, answers.get(2).getErrorCode());
+        await(() -> callback.answers.size() == 3);
+        assertTrue(callback.answers.get(2).startsWith("19:-1 "));
     }
 }
