@@ -33,13 +33,14 @@ public class GroupCacheSupport {
      * Replaces the group's row: delete and insert in one transaction of the provider.
      */
     public static void update(Context context, GroupDTO group) {
+        String key = String.valueOf(group.getId());
         ContentValues values = new ContentValues();
-        values.put(CacheDBHelper.COLUMN_KEY, String.valueOf(group.getId()));
+        values.put(CacheDBHelper.COLUMN_KEY, key);
         values.put(CacheDBHelper.COLUMN_JSON, new Gson().toJson(group));
         Bundle extras = new Bundle();
         extras.putParcelable("uri", CacheProvider.CacheUri.CONTENT_NGROUP);
         extras.putString("selection", SELECTION_GROUP);
-        extras.putStringArray("selectionArgs", new String[]{String.valueOf(group.getId())});
+        extras.putStringArray("selectionArgs", new String[]{key});
         extras.putParcelableArray("contentValues", new ContentValues[]{values});
         context.getContentResolver().call(CacheProvider.CacheUri.CONTENT_NGROUP, CacheProvider.FUNCTION_CACHE, null, extras);
     }

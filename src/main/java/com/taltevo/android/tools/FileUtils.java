@@ -54,7 +54,9 @@ public class FileUtils {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                delFiles(child);
+                if (child.isDirectory()) {
+                    delFiles(child);
+                }
                 child.delete();
             }
         }
