@@ -62,7 +62,6 @@ public class RestTest {
         server = new RestServer(0, data);
         TestData.savePreference(RestConfigs.PREF_KEY_SERVER_ADDRESS, "http://localhost:" + server.getPort());
         TestData.signIn(UID, "tok-1");
-        StaticUtils.setSessionId(server.logon("tok-1"));
     }
 
     @After
@@ -97,6 +96,7 @@ public class RestTest {
 
     @Test
     public void joinGroupByQRCode() throws Exception {
+        StaticUtils.setSessionId(server.logon("tok-1"));
         join(0);
         awaitToast(R.string.toast_invalid_group);
 
@@ -120,32 +120,13 @@ public class RestTest {
         assertFalse(server.isMember(302, UID));
     }
 
-    private ConversationActivity invalidAuthOnFocusedScreen() {
-        ConversationActivity screen = screens.open(ConversationActivity.class, null).get();
-        EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new AuthChangedEvent(AuthorizationState.INVALID.code));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return screen;
-    }
-
-    @Test
-    public void invalidAuthLogsOnAgainWithTheToken() throws Exception {
-        String oldSession = StaticUtils.getSessionId();
-        final ConversationActivity screen = invalidAuthOnFocusedScreen();
-        await(() -> authEvents.contains(AuthorizationState.SUCCESS.code));
-        assertFalse(oldSession.equals(StaticUtils.getSessionId()));
-        // the new session serves the next request
-        final Callback callback = new Callback();
-        screen.executeRequest(groupCommand(301), callback, 1);
-        await(() -> !callback.answers.isEmpty());
-        assertTrue(callback.answers.get(0), callback.answers.get(0).contains("\"errorCode\":200"));
-        assertFalse(screen.isFinishing());
-    }
-
     @Test
     public void invalidAuthWithAnUnknownTokenLogsOut() throws Exception {
         TestData.signIn(UID, "stolen");
-        final ConversationActivity screen = invalidAuthOnFocusedScreen();
+        final ConversationActivity screen = screens.open(ConversationActivity.class, null).get();
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new AuthChangedEvent(AuthorizationState.INVALID.code));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         await(screen::isFinishing);
         assertEquals("", StaticUtils.getSessionId());
         assertFalse(LocalPreferences.isLoggedIn(app()));
@@ -180,19 +161,29 @@ public class RestTest {
     }
 
     @Test
-    public void commandsFromAScreenReachTheCallback() throws Exception {
+    public void commandsFromAScreenLogOnAgainOnAnInvalidSession() throws Exception {
+        // signed in, with no session in this run yet
+        EventBus.getDefault().register(this);
         ConversationActivity screen = screens.open(ConversationActivity.class, null).get();
         final Callback callback = new Callback();
+        screen.executeRequest(groupCommand(301), callback, 16);
+        await(() -> callback.answers.size() == 1);
+        assertEquals("16:" + RestServer.ERROR_INVALID_SESSION + " unknown session", callback.answers.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> authEvents.contains(AuthorizationState.SUCCESS.code));
+        assertEquals(AuthorizationState.INVALID.code, (int) authEvents.get(0));
+
         screen.executeRequest(groupCommand(301), callback, 17);
         screen.executeRequest(groupCommand(9), callback, 18);
-        await(() -> callback.answers.size() == 2);
+        await(() -> callback.answers.size() == 3);
         assertTrue(callback.answers.contains("17:{\"response\":{\"id\":301,\"name\":\"G\"},\"errorCode\":200,\"errorDescription\":\"OK\"}"));
         assertTrue(callback.answers.contains("18:" + RestServer.ERROR_GROUP_NOT_FOUND + " unknown group 9"));
+        assertFalse(screen.isFinishing());
 
         // no server: a network error
         server.stop();
         screen.executeRequest(groupCommand(301), callback, 19);
-        await(() -> callback.answers.size() == 3);
-        assertTrue(callback.answers.get(2).startsWith("19:-1 "));
+        await(() -> callback.answers.size() == 4);
+        assertTrue(callback.answers.get(3).startsWith("19:-1 "));
     }
 }

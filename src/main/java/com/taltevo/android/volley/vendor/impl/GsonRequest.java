@@ -6,21 +6,29 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
+import com.taltevo.android.events.user.AuthChangedEvent;
 import com.taltevo.android.rest.RestConfigs;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.tools.Utils;
+import com.taltevo.android.volley.AuthorizationState;
 import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.rest.RestResponseBase;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * POSTs a RestRequestBase's command as JSON to the server address + its api path, with the
- * session id, and parses the answer into its response class.
+ * session id, and parses the answer into its response class. An answer that the session is invalid
+ * is told on EventBus (AuthChangedEvent INVALID) before it goes to the listener.
  */
 public class GsonRequest<T> extends Request<T> {
     public static final String HEADER_SESSION_ID = "X-Session-Id";
+    /** The server's errorCode for an unknown or expired session. */
+    public static final int ERROR_CODE_INVALID_SESSION = 10002;
     private static final Gson GSON = new Gson();
 
     private final RestRequestBase mRestRequest;
@@ -75,6 +83,9 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
+        if (response instanceof RestResponseBase && ((RestResponseBase) response).getErrorCode() == ERROR_CODE_INVALID_SESSION) {
+            EventBus.getDefault().post(new AuthChangedEvent(AuthorizationState.INVALID.code));
+        }
         mListener.onResponse(response);
     }
 }
