@@ -419,7 +419,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Constant 
             // Falls through into default, which only breaks.
             case EXIT:
                 //清除缓存SESSION, 并跳转到登录页面
-                if (!(this.getBaseContext() instanceof com.taltevo.android.user.account.LogonActivity)) {
+                if (!(this instanceof com.taltevo.android.user.account.LogonActivity)) {
                     NotificationUtils.cancelNotification(this, 1);
                     StaticUtils.setSessionId("");
                     LocalPreferences.offLine(this);

@@ -142,8 +142,8 @@ public class SmartCardActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
 
         // The task runs at once and then every 30000 ms. This matches the 30 passed to
         // TOTP.generateTOTP, so the code is redrawn each period.

@@ -92,14 +92,12 @@ public class FileDownloadManager {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Long removeId = null;
-            for (Long id : downloadIds) {
-                // Still-running ids return null and overwrite removeId. Only the last id's result
-                // decides removal, and at most one id is removed per broadcast.
-                removeId = id != null ? checkStatus(id) : removeId;
-            }
-            if (removeId != null) {
-                downloadIds.remove(removeId);
+            for (Long id : new ArrayList<>(downloadIds)) {
+                // Each ended id is removed, so it is reported once; still-running ids stay.
+                Long removeId = id != null ? checkStatus(id) : null;
+                if (removeId != null) {
+                    downloadIds.remove(removeId);
+                }
             }
         }
     };

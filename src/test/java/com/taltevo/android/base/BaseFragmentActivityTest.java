@@ -22,6 +22,7 @@ import com.taltevo.android.TestData;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.card.SmartCardActivity;
 import com.taltevo.android.events.user.AuthChangedEvent;
+import com.taltevo.android.message.conversation.ui.ConversationActivity;
 import com.taltevo.android.message.client.ClientController;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.tools.StaticUtils;
@@ -129,11 +130,14 @@ public class BaseFragmentActivityTest {
     public void exitLogsOutAndFinishes() {
         TestData.signIn(1, "t");
         StaticUtils.setSessionId("s");
-        ActivityController<LogonActivity> controller = screens.open(LogonActivity.class, null);
-        LogonActivity screen = controller.get();
+        LogonActivity logon = screen();
+        ActivityController<ConversationActivity> controller = screens.open(ConversationActivity.class, null);
+        ConversationActivity screen = controller.get();
         assertTrue(client.isConnected());
         post(AuthorizationState.EXIT, null);
         idle(200);
+        // the logon screen stays
+        assertFalse(logon.isFinishing());
         assertEquals("", StaticUtils.getSessionId());
         assertFalse(LocalPreferences.isLoggedIn(screen));
         assertTrue(client.isLoggedOut());

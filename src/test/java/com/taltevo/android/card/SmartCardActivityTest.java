@@ -30,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,18 @@ public class SmartCardActivityTest {
         // no user config: the code of what the screen then has
         LocalPreferences.saveString(app(), LocalPreferences.PREF_KEY_USER_CONFIG, null);
         assertEquals("null", qrContent(open(false)));
+    }
+
+    @Test
+    public void qrCodeIsDrawnAgainAfterPauseAndResume() throws Exception {
+        TestData.signIn(12345, "t");
+        ActivityController<SmartCardActivity> card = screens.open(SmartCardActivity.class, null);
+        final ImageView qr = card.get().findViewById(R.id.img_qr);
+        await(() -> qr.getDrawable() != null);
+        card.pause();
+        qr.setImageDrawable(null);
+        card.resume();
+        await(() -> qr.getDrawable() != null);
     }
 
     @Test

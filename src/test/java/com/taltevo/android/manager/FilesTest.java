@@ -97,6 +97,11 @@ public class FilesTest {
         assertEquals("file://" + dcim + "/clip.mp4", scan.getDataString());
         complete(3, DownloadManager.STATUS_FAILED);
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        complete(2, DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals("文件report.pdf下载完成", ShadowToast.getTextOfLatestToast());
+        // each ended download is told and scanned once: 3 starts + 3 ends; 3 broadcasts + 2 scans
+        assertEquals(6, ShadowToast.shownToastCount());
+        assertEquals(5, shadowOf(app()).getBroadcastIntents().size());
         manager.onDestroy();
 
         assertTrue(FileDownloadManager.isVideoFile("a.MP4") && FileDownloadManager.isVideoFile("x3gp"));
