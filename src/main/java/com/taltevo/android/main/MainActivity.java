@@ -17,6 +17,7 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         findViewById(R.id.btn_smart_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

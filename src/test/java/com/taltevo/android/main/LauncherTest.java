@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class LauncherTest {
         TaltevoApp app = (TaltevoApp) RuntimeEnvironment.getApplication();
         app.onCreate();
         MainActivity main = launch();
+        assertEquals(0, main.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         assertEquals(71752, CrashReport.getUserSceneTagId(app));
         assertTrue(new File(Environment.getExternalStorageDirectory(), FileManager.PATH_FILES).isDirectory());
         assertNull(shadowOf(main).getNextStartedActivity());
