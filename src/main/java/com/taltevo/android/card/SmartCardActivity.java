@@ -245,7 +245,7 @@ public class SmartCardActivity extends BaseFragmentActivity {
         // non-empty business string in list order.
         String keyTOTP = createKeyTOTP();
         String randomUid = createRandomUID(keyTOTP);
-        String content = randomUid + keyTOTP;
+        String content = (randomUid != null ? randomUid : "") + keyTOTP;
         String business = "";
         if(mSmartCardInfo != null && CollectionUtils.isNotEmpty(mSmartCardInfo.getSmartCardHandlers())){
             for(SmartCardHandler handler : mSmartCardInfo.getSmartCardHandlers()){

@@ -140,18 +140,20 @@ public class FileManager {
      * 递归删除文件夹
      */
     private static int clearCacheFolder(File dir, long numDays) {
-        // Subdirectories are emptied first so that the directory itself can then be deleted. The
-        // count includes deleted directories.
+        // Subdirectories are emptied first so that the directory itself can then be deleted. Its
+        // time is read before that, as emptying it changes it. The count includes deleted
+        // directories.
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {
                 // An exception here, including listFiles returning null, stops processing of this
                 // directory but keeps the count so far.
                 for (File child : dir.listFiles()) {
+                    long modified = child.lastModified();
                     if (child.isDirectory()) {
                         deletedFiles += clearCacheFolder(child, numDays);
                     }
-                    if (child.lastModified() < numDays) {
+                    if (modified < numDays) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
@@ -214,6 +216,7 @@ public class FileManager {
             LocalPreferences.saveString(context, BrowserPerferences.KEY_DISCLAIMER_ACCEPTED, "");
             flag = true;
         } catch (Exception e) {
+            ELog.e(TAG, "ClearCache() -- " + e);
         }
         return flag;
     }

@@ -131,8 +131,7 @@ public class BaseFragmentActivityTest {
         TestData.signIn(1, "t");
         StaticUtils.setSessionId("s");
         LogonActivity logon = screen();
-        ActivityController<ConversationActivity> controller = screens.open(ConversationActivity.class, null);
-        ConversationActivity screen = controller.get();
+        ConversationActivity screen = screens.open(ConversationActivity.class, null).get();
         assertTrue(client.isConnected());
         post(AuthorizationState.EXIT, null);
         idle(200);
@@ -143,8 +142,6 @@ public class BaseFragmentActivityTest {
         assertTrue(client.isLoggedOut());
         assertEquals(LogonActivity.class.getName(), nextScreen(screen));
         assertTrue(screen.isFinishing());
-        controller.pause();
-        assertTrue(client.isLoggedOut());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.card.CardPreferences;
 import com.taltevo.android.card.SmartCardActivity;
 import com.taltevo.android.manager.FileManager;
+import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.TestData;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -43,7 +44,8 @@ public class LauncherTest {
 
     @Test
     public void appStartsAndButtonOpensSmartCard() {
-        // the app as started on a device with mounted storage
+        // the app as started on a device with mounted storage, for a user with a card
+        TestData.savePreference(LocalPreferences.PREF_KEY_USER_CONFIG, "{smartCardInfo:{smartCardKey:'3132'}}");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TaltevoApp app = (TaltevoApp) RuntimeEnvironment.getApplication();
         app.onCreate();
