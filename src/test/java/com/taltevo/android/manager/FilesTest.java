@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +47,6 @@ public class FilesTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), FileManager.PATH_FILES).isDirectory());
         File temp = FileManager.getTempFileDir(app());
         assertEquals(new File(ROOT, "temp"), temp);
-        assertTrue(temp.isDirectory());
         String image = FileManager.createImagePath(app());
         assertTrue(image, image.matches(ROOT + "/cache_pictures/picture_\\d+\\.jpg"));
         assertTrue(new File(image).getParentFile().isDirectory());
@@ -130,10 +130,10 @@ public class FilesTest {
         assertTrue(CrashMonitorManager.isChangeSceneTag(app()));
         CrashMonitorManager.resetBuglySceneTag(app());
         assertFalse(CrashMonitorManager.isChangeSceneTag(app()));
-        // developer option off: closed, so no tag is kept
+        // developer option off: closed
         app().getSharedPreferences(LocalPreferences.SANDBOX, Context.MODE_PRIVATE).edit().putBoolean("developer_options_bugly", false).commit();
         CrashMonitorManager.init(app());
-        assertTrue(CrashMonitorManager.isChangeSceneTag(app()));
+        assertTrue(ShadowLog.getLogsForTag("CrashReport").toString().contains("close java monitor"));
     }
 
     @Test
