@@ -287,9 +287,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements Constant 
         if (imm != null) {
             View view = getCurrentFocus();
             if (view != null) {
-                IBinder localIBinder = view.getWindowToken();
-                if (localIBinder != null)
-                    imm.hideSoftInputFromWindow(localIBinder, 2);
+                IBinder windowToken = view.getWindowToken();
+                if (windowToken != null)
+                    imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -312,9 +312,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements Constant 
                 last = mClickTimeMap.get(item.getItemId());
             }
             long interval = now - last;
-            // True for a slow click, despite the name.
-            boolean isFastClick = (interval > 200L);
-            if (isFastClick) {
+            boolean isMildClick = (interval > 200L);
+            if (isMildClick) {
                 mClickTimeMap.put(item.getItemId(), now);
                 isHandled = onOptionsItemMildSelected(item);
             } else {
@@ -419,7 +418,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Constant 
             // Falls through into default, which only breaks.
             case EXIT:
                 //清除缓存SESSION, 并跳转到登录页面
-                if (!(this instanceof com.taltevo.android.user.account.LogonActivity)) {
+                if (!(this instanceof LogonActivity)) {
                     NotificationUtils.cancelNotification(this, 1);
                     StaticUtils.setSessionId("");
                     LocalPreferences.offLine(this);
