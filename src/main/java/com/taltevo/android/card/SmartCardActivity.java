@@ -109,10 +109,10 @@ public class SmartCardActivity extends BaseFragmentActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        imgAvatar = (CircleImageView) findViewById(R.id.img_avatar);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        imgQr = (ImageView) findViewById(R.id.img_qr);
+        toolbar = findViewById(R.id.tool_bar);
+        imgAvatar = findViewById(R.id.img_avatar);
+        tvName = findViewById(R.id.tv_name);
+        imgQr = findViewById(R.id.img_qr);
         findViewById(R.id.tv_available_rang).setOnClickListener(mildClickListener);
         UserInfo userInfo = UserCacheSupport.get(this);
         if(userInfo != null) {
