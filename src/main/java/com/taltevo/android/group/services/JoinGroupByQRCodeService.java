@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taltevo.android.R;
+import com.taltevo.android.app.actions.EHAction;
 import com.taltevo.android.cache.GroupCacheSupport;
 import com.taltevo.android.developer.ELog;
 import com.taltevo.android.manager.ServiceConnectionManager;
@@ -44,7 +45,7 @@ public class JoinGroupByQRCodeService extends IntentServiceBase {
         }
         // The implicit action is turned into an explicit intent before starting, because newer
         // Android versions only start services from explicit intents.
-        Intent intent = new Intent("com.taltevo.android.zhihuiyinxing.localaction.join_group_by_qrcode");
+        Intent intent = new Intent(EHAction.EH_LOCAL_ACTION_JOIN_GROUP_BY_QRCODE);
         intent.putExtra(KEY_GROUP_ID, groupId);
         intent.putExtra(KEY_INVITER_ID, inviterId);
         intent.putExtra(KEY_SHOW_PROGRESS, showProgress);
