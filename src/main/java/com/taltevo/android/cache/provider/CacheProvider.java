@@ -146,10 +146,8 @@ public class CacheProvider extends ContentProvider {
         qb.setTables(getTableName(uri));
 
         selection = appendUser(selection);
-        Cursor ret = qb.query(db, projection, selection, selectionArgs, null,
+        return qb.query(db, projection, selection, selectionArgs, null,
                 null, sortOrder, uri.getQueryParameter("limit"));
-
-        return ret;
     }
 
     @Override
@@ -243,14 +241,14 @@ public class CacheProvider extends ContentProvider {
      * stamping as bulkInsert().
      */
     public synchronized void deleteTHENbulkInsert(Uri uri, String selection, String[] selectionArgs, ContentValues[] values) {
-        SQLiteDatabase mDb = cacheDBHelper.getWritableDatabase();
-        if (mDb == null) {
+        SQLiteDatabase db = cacheDBHelper.getWritableDatabase();
+        if (db == null) {
             throw new IllegalStateException("Couldn't open db for " + uri);
         }
-        String TABLENAME = getTableName(uri);
+        String tableName = getTableName(uri);
         long account = LocalPreferences.getUid(getContext());
         try {
-            mDb.beginTransaction();
+            db.beginTransaction();
             if (sUriMatcher.match(uri) % 2 != 0) {
                 String where = "_id="
                         + uri.getPathSegments().get(1)
@@ -261,25 +259,25 @@ public class CacheProvider extends ContentProvider {
             selection = selection == null ? "1" : selection;
             selection = appendUser(selection);
 
-            int delete = mDb.delete(TABLENAME, selection, selectionArgs);
+            int deleted = db.delete(tableName, selection, selectionArgs);
 
             int ret = values.length;
             for (int i = 0; i < ret; i++) {
                 if (values[i] != null) {
                     values[i].put("login_account", account);
                     values[i].put("table_version", 100);
-                    mDb.insert(TABLENAME, null, values[i]);
+                    db.insert(tableName, null, values[i]);
                 }
             }
-            mDb.setTransactionSuccessful();
+            db.setTransactionSuccessful();
 
             // This notifies if either step touched the table. ret counts array slots, so null
             // entries still count.
-            if (delete + ret > 0) {
+            if (deleted + ret > 0) {
                 notifyUriChange(uri);
             }
         } finally {
-            mDb.endTransaction();
+            db.endTransaction();
         }
     }
 
