@@ -46,11 +46,11 @@ public class FileDownloadManager {
 
         // Without a name, the last path segment is used, so a path /a/b/report.pdf gives
         // report.pdf. With no segments, the current time in milliseconds is used.
-        List<String> strings = Uri.parse(url).getPathSegments();
+        List<String> pathSegments = Uri.parse(url).getPathSegments();
         if (Utils.isNullString(fileName)) {
 
-            if (!CollectionUtils.isEmpty(strings)) {
-                fileName = strings.get(strings.size() - 1);
+            if (!CollectionUtils.isEmpty(pathSegments)) {
+                fileName = pathSegments.get(pathSegments.size() - 1);
             } else {
                 fileName = System.currentTimeMillis() + "";
             }
@@ -246,15 +246,15 @@ public class FileDownloadManager {
 
     /**
      * Matches case-insensitively on the ending alone, with no dot, so "x.MP4" and "xmp4" both
-     * count. The double negation equals "ends with any listed suffix".
+     * count.
      */
     public static boolean isVideoFile(String path) {
         String lowerPath = path.toLowerCase();
-        return !(!lowerPath.endsWith("mp4") && !lowerPath.endsWith("mpeg4") && !lowerPath.endsWith("3gp"));
+        return lowerPath.endsWith("mp4") || lowerPath.endsWith("mpeg4") || lowerPath.endsWith("3gp");
     }
 
     public static boolean isPhotoFile(String path) {
         String lowerPath = path.toLowerCase();
-        return !(!lowerPath.endsWith("jpg") && !lowerPath.endsWith("jpeg") && !lowerPath.endsWith("png") && !lowerPath.endsWith("gif"));
+        return lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png") || lowerPath.endsWith("gif");
     }
 }
