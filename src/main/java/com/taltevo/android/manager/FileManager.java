@@ -126,20 +126,20 @@ public class FileManager {
     /**
      * Clears the internal files, internal cache and external cache directories.
      */
-    private static void clearAppCache(Context mContext) {
-        // numDays is compared with lastModified, so passing the current time makes every entry
+    private static void clearAppCache(Context context) {
+        // cutoffTime is compared with lastModified, so passing the current time makes every entry
         // modified before this call eligible.
-        clearCacheFolder(mContext.getFilesDir(), System.currentTimeMillis());
-        clearCacheFolder(mContext.getCacheDir(), System.currentTimeMillis());
+        clearCacheFolder(context.getFilesDir(), System.currentTimeMillis());
+        clearCacheFolder(context.getCacheDir(), System.currentTimeMillis());
         if (isMethodsCompat(android.os.Build.VERSION_CODES.FROYO)) {
-            clearCacheFolder(mContext.getExternalCacheDir(), System.currentTimeMillis());
+            clearCacheFolder(context.getExternalCacheDir(), System.currentTimeMillis());
         }
     }
 
     /**
      * 递归删除文件夹
      */
-    private static int clearCacheFolder(File dir, long numDays) {
+    private static int clearCacheFolder(File dir, long cutoffTime) {
         // Subdirectories are emptied first so that the directory itself can then be deleted. Its
         // time is read before that, as emptying it changes it. The count includes deleted
         // directories.
@@ -151,9 +151,9 @@ public class FileManager {
                 for (File child : dir.listFiles()) {
                     long modified = child.lastModified();
                     if (child.isDirectory()) {
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, cutoffTime);
                     }
-                    if (modified < numDays) {
+                    if (modified < cutoffTime) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
@@ -166,9 +166,9 @@ public class FileManager {
         return deletedFiles;
     }
 
-    private static boolean isMethodsCompat(int VersionCode) {
+    private static boolean isMethodsCompat(int versionCode) {
         int currentVersion = android.os.Build.VERSION.SDK_INT;
-        return currentVersion >= VersionCode;
+        return currentVersion >= versionCode;
     }
 
     /**
