@@ -62,13 +62,13 @@ public class CrashMonitorManager {
         CrashReport.initCrashReport(appContext, appKey, debug, strategy);
 
         // 非正式版根据开发者选项决定是否关闭bugly
-        String mBuildType = BuildConfig.BUILD_TYPE;
+        String buildType = BuildConfig.BUILD_TYPE;
         // The scene tag is set for every build type, before reporting may be closed.
         resetBuglySceneTag(context);
         // Release builds never close Bugly here. Beta defaults to on and other types default to
         // BuildConfig.DEBUG; the developer_options_bugly preference overrides both.
-        if (! "release".equalsIgnoreCase(mBuildType)) {
-            if ("beta".equalsIgnoreCase(mBuildType)) {
+        if (! "release".equalsIgnoreCase(buildType)) {
+            if ("beta".equalsIgnoreCase(buildType)) {
                 boolean onBugly = LocalPreferences.getBoolean(appContext, "developer_options_bugly", true);
                 if (! onBugly) {
                     closeBugly();
