@@ -41,11 +41,10 @@ public enum Scheme {
      */
     public static Class<? extends SchemeStrategyBase> fromScheme(String scheme) {
         if (!Utils.isNullString(scheme)) {
-            Scheme[] schemes = Scheme.values();
-            for (Scheme scheme_ : schemes) {
-                if (scheme.startsWith(scheme_.getScheme())) {
-                    if (scheme_.switcher) {
-                        return scheme_.schemeImpl;
+            for (Scheme entry : Scheme.values()) {
+                if (scheme.startsWith(entry.getScheme())) {
+                    if (entry.switcher) {
+                        return entry.schemeImpl;
                     }
                 }
             }
